@@ -1,0 +1,140 @@
+package yyc.app.sticker;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import java.util.List;
+
+class ImageAdapter extends RecyclerView.a_2
+{
+List<ImageItem> items;
+Activity activity;
+int itemSize;
+
+@Override
+public int a()
+{
+return items.size();
+}
+public ImageAdapter(Activity p1, List<ImageItem> p2, int p3)
+{
+itemSize = p3;
+items = p2;
+activity = p1;
+}
+
+@Override
+public RecyclerView.w a(ViewGroup p1, int p2)
+{
+return createHolder(p1, p2);
+}
+@Override
+public void a(RecyclerView.w p1, int p2)
+{
+bindItem((ViewHolder)p1, p2);
+}
+/**
+ * Decodes and scales on a background thread, caching the result on the item so later binds skip
+ * decoding. For a 256x512 image the thumbnail is 128x256.
+ */
+public void loadThumbnail(final ImageView iv, final TextView tv, final ImageItem item, final int position)
+{
+new Thread(new Runnable(){
+	public void run()
+	{
+		if (item.getThumbnail() == null)
+		{
+			try
+			{
+				Bitmap bitmap = BitmapFactory.decodeFile(item.getPath());
+				final Bitmap resized = Bitmap.createScaledBitmap(bitmap, 128, (int)(128.0 / bitmap.getWidth() * bitmap.getHeight()), true);
+				// Stored through position rather than item; both refer to the same entry only
+				// while the list is unchanged.
+				items.get(position).setThumbnail(resized);
+				activity.runOnUiThread(new Runnable(){
+					public void run()
+					{
+						if (iv != null)
+							iv.setImageBitmap(resized);
+					}
+				});
+			}
+			catch (Throwable e)
+			{
+				// On a decode failure the image is cleared and the name label shown as a fallback.
+				activity.runOnUiThread(new Runnable(){
+					public void run()
+					{
+						iv.setImageBitmap(null);
+						tv.setVisibility(View.VISIBLE);
+					}
+				});
+			}
+		}
+		else
+		{
+			activity.runOnUiThread(new Runnable(){
+				public void run()
+				{
+					if (iv != null)
+						iv.setImageBitmap(item.getThumbnail());
+				}
+			});
+		}
+
+	}
+}).start();
+}
+ImageItem currentItem;
+public void bindItem(final ViewHolder vh, final int position)
+{
+// Shared field overwritten on every bind; loadThumbnail receives its own reference, so threads do
+// not read it.
+currentItem = items.get(position);
+vh.path = currentItem.getPath();
+
+loadThumbnail(vh.imageView, vh.nameView, currentItem, position);
+}
+public ViewHolder createHolder(ViewGroup p1, int p2)
+{
+return new ViewHolder(LayoutInflater.from(activity).inflate(R.layout.item, p1, false));
+}
+class ViewHolder extends RecyclerView.w
+{
+ImageView imageView;
+TextView nameView;
+String path;
+RelativeLayout container;
+public ViewHolder(View p1)
+{
+super(p1);
+imageView = (ImageView)p1.findViewById(R.id.itemImageView1);
+container = (RelativeLayout)p1.findViewById(R.id.itemRelativeLayout1);
+ViewGroup.LayoutParams containerLp = container.getLayoutParams();
+// Each cell is one fifth of itemSize on both sides, giving five columns when itemSize is the list
+// width.
+containerLp.height = itemSize / 5;
+containerLp.width = itemSize / 5;
+container.setLayoutParams(containerLp);
+nameView = (TextView)p1.findViewById(R.id.itemTextView1);
+imageView.setOnClickListener(new View.OnClickListener(){
+	public void onClick(View p1)
+	{
+		Intent intent = new Intent();
+		intent.setClass(activity, fsActivity.class);
+		intent.putExtra("path", path);
+		activity.startActivity(intent);
+	}
+});
+}
+}
+}

@@ -1,0 +1,56 @@
+package yyc.app.sticker;
+
+import android.content.ClipboardManager;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+
+public class err extends android.support.v7.app.c
+{
+
+@Override
+public void finish()
+{
+super.finish();
+overridePendingTransition(0, 0);
+}
+
+@Override
+protected void onCreate(Bundle b)
+{
+super.onCreate(b);
+try{
+
+overridePendingTransition(0, 0);
+
+Intent intent = getIntent();
+String str = intent.getStringExtra("err");
+
+// Copied into a final local so the clipboard listener can capture it.
+final String errMsg = str;
+
+android.support.v7.app.b.a_2 builder = new android.support.v7.app.b.a_2(this);
+builder.b(errMsg);
+builder.a("不得了！出错了。\uD83D\uDE2D");
+builder.a(true);
+builder.a("复制", new DialogInterface.OnClickListener(){
+	public void onClick(DialogInterface p1, int p2)
+	{
+		try
+		{
+			ClipboardManager cmb = (ClipboardManager)getSystemService(CLIPBOARD_SERVICE);
+			cmb.setText(errMsg);
+		}catch(Throwable e){}
+	}
+});
+// Dismissing the dialog in any way closes this activity, so it never shows an empty screen behind.
+builder.a(new DialogInterface.OnDismissListener(){
+	public void onDismiss(DialogInterface p1)
+	{
+		finish();
+	}
+});
+builder.c();
+}catch(Throwable e){}
+}
+}
