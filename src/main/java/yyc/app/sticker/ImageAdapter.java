@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.io.File;
 import java.util.List;
 
 class ImageAdapter extends RecyclerView.a_2
@@ -101,6 +102,7 @@ public void bindItem(final ViewHolder vh, final int position)
 // not read it.
 currentItem = items.get(position);
 vh.path = currentItem.getPath();
+vh.nameView.setText(new File(vh.path).getName());
 
 loadThumbnail(vh.imageView, vh.nameView, currentItem, position);
 }

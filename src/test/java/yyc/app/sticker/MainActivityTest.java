@@ -1,0 +1,54 @@
+package yyc.app.sticker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+	@Test
+	public void launcherShowsEveryStickerOfThePackAndOpensTheTappedOne() throws Exception {
+		ViewGroup grid = Phone.launch();
+		assertEquals(3, grid.getChildCount());
+		for (int i = 0; i < 3; i++) {
+			assertNotNull(((ImageView) grid.getChildAt(i).findViewById(R.id.itemImageView1)).getDrawable());
+			assertEquals(View.GONE, grid.getChildAt(i).findViewById(R.id.itemTextView1).getVisibility());
+		}
+
+		grid.getChildAt(1).findViewById(R.id.itemImageView1).performClick();
+		Intent intent = shadowOf((Activity) grid.getContext()).getNextStartedActivity();
+		assertEquals(fsActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals("2.png", new File(intent.getStringExtra("path")).getName());
+	}
+
+	// Robolectric's legacy graphics make up a bitmap for any file; the native ones decode for real.
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void fileThatDoesNotDecodeShowsItsName() throws Exception {
+		File dir = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "sticker");
+		dir.mkdirs();
+		try (FileOutputStream out = new FileOutputStream(new File(dir, "坏.png"))) {
+			out.write("不是图片".getBytes("UTF-8"));
+		}
+		ViewGroup grid = Phone.launch();
+		TextView name = grid.getChildAt(3).findViewById(R.id.itemTextView1);
+		assertEquals(View.VISIBLE, name.getVisibility());
+		assertEquals("坏.png", name.getText().toString());
+	}
+}
