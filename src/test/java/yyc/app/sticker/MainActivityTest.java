@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -37,10 +37,10 @@ public class MainActivityTest {
 		assertEquals("2.png", new File(intent.getStringExtra("path")).getName());
 	}
 
-	// Robolectric's legacy graphics make up a bitmap for any file; the native ones decode for real.
 	@Test
-	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void fileThatDoesNotDecodeShowsItsName() throws Exception {
+		// Else Robolectric makes up a bitmap for any file.
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
 		File dir = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "sticker");
 		dir.mkdirs();
 		try (FileOutputStream out = new FileOutputStream(new File(dir, "坏.png"))) {
