@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -29,7 +30,7 @@ class Phone {
 	static boolean shown(ViewGroup grid) {
 		for (int i = 0; i < grid.getChildCount(); i++) {
 			View cell = grid.getChildAt(i);
-			if (((android.widget.ImageView) cell.findViewById(R.id.itemImageView1)).getDrawable() == null
+			if (((ImageView) cell.findViewById(R.id.itemImageView1)).getDrawable() == null
 					&& cell.findViewById(R.id.itemTextView1).getVisibility() != View.VISIBLE) {
 				return false;
 			}
