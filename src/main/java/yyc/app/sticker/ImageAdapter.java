@@ -49,6 +49,9 @@ bindItem((ViewHolder)p1, p2);
  */
 public void loadThumbnail(final ImageView iv, final TextView tv, final ImageItem item, final int position)
 {
+// The view remembers the item it was last bound to, so what a thread brings for an earlier item
+// is dropped once the view has been reused.
+iv.setTag(item);
 new Thread(new Runnable(){
 	public void run()
 	{
@@ -64,7 +67,7 @@ new Thread(new Runnable(){
 				activity.runOnUiThread(new Runnable(){
 					public void run()
 					{
-						if (iv != null)
+						if (iv != null && iv.getTag() == item)
 							iv.setImageBitmap(resized);
 					}
 				});
@@ -75,6 +78,8 @@ new Thread(new Runnable(){
 				activity.runOnUiThread(new Runnable(){
 					public void run()
 					{
+						if (iv.getTag() != item)
+							return;
 						iv.setImageBitmap(null);
 						tv.setVisibility(View.VISIBLE);
 					}
@@ -86,7 +91,7 @@ new Thread(new Runnable(){
 			activity.runOnUiThread(new Runnable(){
 				public void run()
 				{
-					if (iv != null)
+					if (iv != null && iv.getTag() == item)
 						iv.setImageBitmap(item.getThumbnail());
 				}
 			});
@@ -103,6 +108,7 @@ public void bindItem(final ViewHolder vh, final int position)
 currentItem = items.get(position);
 vh.path = currentItem.getPath();
 vh.nameView.setText(new File(vh.path).getName());
+vh.nameView.setVisibility(View.GONE);
 
 loadThumbnail(vh.imageView, vh.nameView, currentItem, position);
 }

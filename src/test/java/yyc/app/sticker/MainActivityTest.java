@@ -2,10 +2,14 @@ package yyc.app.sticker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -13,6 +17,8 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,5 +56,39 @@ public class MainActivityTest {
 		TextView name = grid.getChildAt(3).findViewById(R.id.itemTextView1);
 		assertEquals(View.VISIBLE, name.getVisibility());
 		assertEquals("坏.png", name.getText().toString());
+	}
+
+	@Test
+	public void cellReusedBeforeItsDecodeEndsKeepsTheStickerItNowShows() throws Exception {
+		ViewGroup grid = Phone.launch();
+		File dir = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "sticker");
+		final CountDownLatch reused = new CountDownLatch(1);
+		// The decode of 1.png begins only once its cell shows 2.png.
+		ImageItem slow = new ImageItem(new File(dir, "1.png").getPath()) {
+			public Bitmap getThumbnail() {
+				try {
+					reused.await();
+				} catch (InterruptedException e) {
+				}
+				return super.getThumbnail();
+			}
+		};
+		ImageItem ready = new ImageItem(new File(dir, "2.png").getPath());
+		ready.setThumbnail(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+		ImageAdapter adapter = new ImageAdapter((Activity) grid.getContext(), Arrays.asList(slow, ready), 500);
+		ImageAdapter.ViewHolder cell = adapter.createHolder(grid, 0);
+		adapter.bindItem(cell, 0);
+		adapter.bindItem(cell, 1);
+		while (cell.imageView.getDrawable() == null) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		reused.countDown();
+		while (slow.thumbnail == null) {
+			Thread.sleep(10);
+		}
+		Thread.sleep(100);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertSame(ready.getThumbnail(), ((BitmapDrawable) cell.imageView.getDrawable()).getBitmap());
 	}
 }
