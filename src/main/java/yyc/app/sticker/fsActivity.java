@@ -23,20 +23,21 @@ TextView nameView;
 GifImageView imageView;
 String filePath;
 int isGif = 0;
+Thread loader;
 // Images narrower than 160px are scaled to 140px wide and cached as a GIF under .wx
 public String createThumbnail(String path)
 {
 Bitmap bitmap = BitmapFactory.decodeFile(path);
-if (bitmap.getWidth() < 160)
+if (bitmap != null && bitmap.getWidth() < 160)
 {
 Bitmap resized = Bitmap.createScaledBitmap(bitmap, 140, (int)(140.0 / bitmap.getWidth() * bitmap.getHeight()), true);
 File original = new File(path);
-File wx = new File(getExternalFilesDir(null) + "/.wx/");
+File wx = new File(getExternalFilesDir(null) + "/.wx/" + original.getAbsoluteFile().getParent());
 if (!wx.exists())
-wx.mkdir();
-// The cache name is the source file name plus ".gif", so two sources with the same name in
-// different folders share one cache file.
-File thumbnail = new File(getExternalFilesDir(null) + "/.wx/" + original.getName() + ".gif");
+wx.mkdirs();
+// The cache is the source's path under .wx plus ".gif", so sources with the same name in
+// different folders have cache files of their own.
+File thumbnail = new File(wx, original.getName() + ".gif");
 if (thumbnail.exists())
 {
 path = thumbnail.getPath();
@@ -75,14 +76,13 @@ return path;
  */
 public void loadImage(final GifImageView iv, final String path)
 {
-new Thread(new Runnable(){
+loader = new Thread(new Runnable(){
 	public void run()
 	{
 		try
 		{
 			final pl.droidsonroids.gif.GifDrawable gifDrawable = new pl.droidsonroids.gif.GifDrawable(path);
-			// Written from a worker thread while fs2 reads it on the UI thread; until decoding
-			// finishes isGif stays 0.
+			// Written from a worker thread; fs2 waits for that thread before reading it.
 			isGif = 1;
 			runOnUiThread(new Runnable(){
 				public void run()
@@ -110,7 +110,8 @@ new Thread(new Runnable(){
 			{}
 		}
 	}
-}).start();
+});
+loader.start();
 }
 /**
  * Shares the original file through the system chooser, then closes this screen whether or not
@@ -137,6 +138,12 @@ finish();
 public void fs2(View p)
 {
 Uri uri;
+try
+{
+	loader.join();
+}
+catch (InterruptedException e)
+{}
 // Non-GIF images go through createThumbnail, so narrow still images are sent as a GIF copy.
 if (isGif == 1)
 {
@@ -157,7 +164,7 @@ shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
 shareIntent.setType("image/*");
 try
 {
-	startActivity(Intent.createChooser(shareIntent, "分享图片"));
+	startActivity(shareIntent);
 }
 catch (Throwable f)
 {
@@ -177,7 +184,7 @@ shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
 shareIntent.setType("image/*");
 try
 {
-	startActivity(Intent.createChooser(shareIntent, "分享图片"));
+	startActivity(shareIntent);
 }
 catch (Throwable f)
 {

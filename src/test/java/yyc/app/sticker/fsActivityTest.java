@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 @RunWith(RobolectricTestRunner.class)
 public class fsActivityTest {
@@ -35,15 +38,17 @@ public class fsActivityTest {
 		return Robolectric.buildActivity(fsActivity.class, intent).setup().get();
 	}
 
-	// Presses the button, and returns what the chooser it started offers.
+	// Presses the button, and returns what it sends, through the chooser where it names no app.
 	Intent press(fsActivity activity, String button) {
 		ArrayList<View> found = new ArrayList<>();
 		activity.getWindow().getDecorView().findViewsWithText(found, button, View.FIND_VIEWS_WITH_TEXT);
 		found.get(0).performClick();
 		assertTrue(activity.isFinishing());
-		Intent chooser = shadowOf(activity).getNextStartedActivity();
-		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		Intent send = shadowOf(activity).getNextStartedActivity();
+		if (send.getComponent() == null) {
+			assertEquals(Intent.ACTION_CHOOSER, send.getAction());
+			send = send.getParcelableExtra(Intent.EXTRA_INTENT);
+		}
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals("image/*", send.getType());
 		return send;
@@ -59,17 +64,26 @@ public class fsActivityTest {
 	}
 
 	@Test
-	public void weChatGetsANarrowStillImageAsA140pxGifAndAWideOneAsItIs() {
+	public void weChatGetsANarrowStillImageAsA140pxGifAndAWideOneAsItIs() throws IOException {
 		fsActivity activity = open("2.png");
 		Intent send = press(activity, "发送到微信");
 		assertEquals(new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI"), send.getComponent());
 		Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
-		assertEquals(new File(activity.getExternalFilesDir(null), ".wx/2.png.gif").getPath(), uri.getPath());
+		assertEquals(new File(activity.getExternalFilesDir(null), ".wx/" + activity.filePath + ".gif").getPath(), uri.getPath());
 		Bitmap gif = BitmapFactory.decodeFile(uri.getPath());
 		assertEquals(140, gif.getWidth());
 		assertEquals(BitmapFactory.decodeFile(activity.filePath).getPixel(50, 50), gif.getPixel(70, 70));
 
 		activity = open("1.png");
+		send = press(activity, "发送到微信");
+		assertEquals(Uri.fromFile(new File(activity.filePath)), send.getParcelableExtra(Intent.EXTRA_STREAM));
+
+		// So is a file that does not decode.
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		try (FileOutputStream out = new FileOutputStream(new File(activity.filePath + ".txt"))) {
+			out.write(1);
+		}
+		activity = open("1.png.txt");
 		send = press(activity, "发送到微信");
 		assertEquals(Uri.fromFile(new File(activity.filePath)), send.getParcelableExtra(Intent.EXTRA_STREAM));
 	}
