@@ -2,6 +2,7 @@ package yyc.app.sticker;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -48,6 +49,7 @@ public class ZipUtil {
 				strtemp.trim();
 				file = new File(strtemp);
 				if (!isInside(unzipFilePath, file)) {
+					close(zipFile);
 					return(success);
 				}
 				file.mkdir();
@@ -57,7 +59,8 @@ public class ZipUtil {
 			// backslash-normalised name that resolveEntryFile uses.
 			if (!isInside(unzipFilePath, new File(unzipFilePath, zipEntry.getName().replace("\\", "/")))) {
 				// Extraction stops at the first rejected or failing entry and returns false;
-				// earlier files stay on disk and the zip file is not closed.
+				// earlier files stay on disk and the zip file is closed.
+				close(zipFile);
 				return(success);
 			}
 			File mFile=resolveEntryFile(unzipFilePath,zipEntry.getName());
@@ -73,9 +76,11 @@ public class ZipUtil {
 					inzipIs.close();
 					bos.close();
 				} catch (IOException e) {
+					close(inzipIs, bos, zipFile);
 					return(success);
 				}
 			} catch (FileNotFoundException e) {
+				close(zipFile);
 				return(success);
 			}
 		}
@@ -87,6 +92,15 @@ public class ZipUtil {
 		}
 		success=true;
 		return (success);
+	}
+	// Closes what an early return leaves open; a failure to close changes nothing.
+	private static void close(Closeable... open) {
+		for (Closeable c : open) {
+			try {
+				if (c != null) c.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 	private static boolean isInside(String baseDir, File target) {
 		try {
