@@ -15,14 +15,14 @@ import android.widget.TextView;
 import java.io.File;
 import java.util.List;
 
-class ImageAdapter extends RecyclerView.a_2
+class ImageAdapter extends RecyclerView.Adapter
 {
 List<ImageItem> items;
 Activity activity;
 int itemSize;
 
 @Override
-public int a()
+public int getItemCount()
 {
 return items.size();
 }
@@ -34,12 +34,12 @@ activity = p1;
 }
 
 @Override
-public RecyclerView.w a(ViewGroup p1, int p2)
+public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup p1, int p2)
 {
 return createHolder(p1, p2);
 }
 @Override
-public void a(RecyclerView.w p1, int p2)
+public void onBindViewHolder(RecyclerView.ViewHolder p1, int p2)
 {
 bindItem((ViewHolder)p1, p2);
 }
@@ -116,7 +116,7 @@ public ViewHolder createHolder(ViewGroup p1, int p2)
 {
 return new ViewHolder(LayoutInflater.from(activity).inflate(R.layout.item, p1, false));
 }
-class ViewHolder extends RecyclerView.w
+class ViewHolder extends RecyclerView.ViewHolder
 {
 ImageView imageView;
 TextView nameView;

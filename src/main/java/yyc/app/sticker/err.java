@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 
-public class err extends android.support.v7.app.c
+public class err extends android.support.v7.app.AppCompatActivity
 {
 
 @Override
@@ -29,11 +29,11 @@ String str = intent.getStringExtra("err");
 // Copied into a final local so the clipboard listener can capture it.
 final String errMsg = str;
 
-android.support.v7.app.b.a_2 builder = new android.support.v7.app.b.a_2(this);
-builder.b(errMsg);
-builder.a("不得了！出错了。\uD83D\uDE2D");
-builder.a(true);
-builder.a("复制", new DialogInterface.OnClickListener(){
+android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+builder.setMessage(errMsg);
+builder.setTitle("不得了！出错了。\uD83D\uDE2D");
+builder.setCancelable(true);
+builder.setPositiveButton("复制", new DialogInterface.OnClickListener(){
 	public void onClick(DialogInterface p1, int p2)
 	{
 		try
@@ -44,13 +44,13 @@ builder.a("复制", new DialogInterface.OnClickListener(){
 	}
 });
 // Dismissing the dialog in any way closes this activity, so it never shows an empty screen behind.
-builder.a(new DialogInterface.OnDismissListener(){
+builder.setOnDismissListener(new DialogInterface.OnDismissListener(){
 	public void onDismiss(DialogInterface p1)
 	{
 		finish();
 	}
 });
-builder.c();
+builder.show();
 }catch(Throwable e){}
 }
 }

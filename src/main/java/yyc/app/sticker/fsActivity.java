@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -17,7 +18,7 @@ import java.io.IOException;
 
 import pl.droidsonroids.gif.GifImageView;
 
-public class fsActivity extends android.support.v7.app.c
+public class fsActivity extends android.support.v7.app.AppCompatActivity
 {
 TextView nameView;
 GifImageView imageView;
@@ -197,7 +198,7 @@ protected void onCreate(Bundle b)
 {
 super.onCreate(b);
 // filePath must be passed as the "path" extra; without it new File(null) throws.
-b(1);
+supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
 setContentView(R.layout.fs);
 
 Intent intent = getIntent();

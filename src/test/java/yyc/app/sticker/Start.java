@@ -1,6 +1,7 @@
 package yyc.app.sticker;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.view.View;
 
@@ -18,6 +19,8 @@ import org.robolectric.annotation.GraphicsMode;
 public class Start {
 	@Test
 	public void start() throws Exception {
+		// Native decoding sets itself up here, on one thread, not in the grid's decoders all at once.
+		BitmapFactory.decodeFile("pom.xml");
 		View screen = Phone.launch().getRootView();
 		Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
 		screen.draw(new Canvas(shot));
