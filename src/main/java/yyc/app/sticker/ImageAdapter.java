@@ -26,22 +26,22 @@ public int getItemCount()
 {
 return items.size();
 }
-public ImageAdapter(Activity p1, List<ImageItem> p2, int p3)
+public ImageAdapter(Activity activity, List<ImageItem> items, int itemSize)
 {
-itemSize = p3;
-items = p2;
-activity = p1;
+this.itemSize = itemSize;
+this.items = items;
+this.activity = activity;
 }
 
 @Override
-public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup p1, int p2)
+public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
 {
-return createHolder(p1, p2);
+return createHolder(parent, viewType);
 }
 @Override
-public void onBindViewHolder(RecyclerView.ViewHolder p1, int p2)
+public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
 {
-bindItem((ViewHolder)p1, p2);
+bindItem((ViewHolder)holder, position);
 }
 /**
  * Decodes and scales on a background thread, caching the result on the item so later binds skip
@@ -112,9 +112,9 @@ vh.nameView.setVisibility(View.GONE);
 
 loadThumbnail(vh.imageView, vh.nameView, currentItem, position);
 }
-public ViewHolder createHolder(ViewGroup p1, int p2)
+public ViewHolder createHolder(ViewGroup parent, int viewType)
 {
-return new ViewHolder(LayoutInflater.from(activity).inflate(R.layout.item, p1, false));
+return new ViewHolder(LayoutInflater.from(activity).inflate(R.layout.item, parent, false));
 }
 class ViewHolder extends RecyclerView.ViewHolder
 {
@@ -122,20 +122,20 @@ ImageView imageView;
 TextView nameView;
 String path;
 RelativeLayout container;
-public ViewHolder(View p1)
+public ViewHolder(View itemView)
 {
-super(p1);
-imageView = (ImageView)p1.findViewById(R.id.itemImageView1);
-container = (RelativeLayout)p1.findViewById(R.id.itemRelativeLayout1);
+super(itemView);
+imageView = (ImageView)itemView.findViewById(R.id.itemImageView1);
+container = (RelativeLayout)itemView.findViewById(R.id.itemRelativeLayout1);
 ViewGroup.LayoutParams containerLp = container.getLayoutParams();
 // Each cell is one fifth of itemSize on both sides, giving five columns when itemSize is the list
 // width.
 containerLp.height = itemSize / 5;
 containerLp.width = itemSize / 5;
 container.setLayoutParams(containerLp);
-nameView = (TextView)p1.findViewById(R.id.itemTextView1);
+nameView = (TextView)itemView.findViewById(R.id.itemTextView1);
 imageView.setOnClickListener(new View.OnClickListener(){
-	public void onClick(View p1)
+	public void onClick(View v)
 	{
 		Intent intent = new Intent();
 		intent.setClass(activity, fsActivity.class);

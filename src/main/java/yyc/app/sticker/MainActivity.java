@@ -11,9 +11,9 @@ import java.util.List;
 public class MainActivity extends android.support.v7.app.AppCompatActivity
 {
 @Override
-protected void onCreate(Bundle b)
+protected void onCreate(Bundle savedInstanceState)
 {
-super.onCreate(b);
+super.onCreate(savedInstanceState);
 setContentView(R.layout.main);
 
 // The first setting names the sticker pack in assets; it is copied out and unpacked into a folder

@@ -16,9 +16,9 @@ overridePendingTransition(0, 0);
 }
 
 @Override
-protected void onCreate(Bundle b)
+protected void onCreate(Bundle savedInstanceState)
 {
-super.onCreate(b);
+super.onCreate(savedInstanceState);
 try{
 
 overridePendingTransition(0, 0);
@@ -34,7 +34,7 @@ builder.setMessage(errMsg);
 builder.setTitle("不得了！出错了。\uD83D\uDE2D");
 builder.setCancelable(true);
 builder.setPositiveButton("复制", new DialogInterface.OnClickListener(){
-	public void onClick(DialogInterface p1, int p2)
+	public void onClick(DialogInterface dialog, int which)
 	{
 		try
 		{
@@ -45,7 +45,7 @@ builder.setPositiveButton("复制", new DialogInterface.OnClickListener(){
 });
 // Dismissing the dialog in any way closes this activity, so it never shows an empty screen behind.
 builder.setOnDismissListener(new DialogInterface.OnDismissListener(){
-	public void onDismiss(DialogInterface p1)
+	public void onDismiss(DialogInterface dialog)
 	{
 		finish();
 	}

@@ -118,7 +118,7 @@ loader.start();
  * Shares the original file through the system chooser, then closes this screen whether or not
  * sharing started.
  */
-public void fs1(View p)
+public void fs1(View view)
 {
 Uri uri = Uri.fromFile(new File(filePath));
 
@@ -130,13 +130,13 @@ try
 {
 	startActivity(Intent.createChooser(shareIntent, "分享图片"));
 }
-catch (Throwable f)
+catch (Throwable e)
 {
 	Toast.makeText(this, "找不到可以发送图片的应用", 0).show();
 }
 finish();
 }
-public void fs2(View p)
+public void fs2(View view)
 {
 Uri uri;
 try
@@ -167,13 +167,13 @@ try
 {
 	startActivity(shareIntent);
 }
-catch (Throwable f)
+catch (Throwable e)
 {
 	Toast.makeText(this, "未安装微信", 0).show();
 }
 finish();
 }
-public void fs3(View p)
+public void fs3(View view)
 {
 Uri uri = Uri.fromFile(new File(filePath));
 
@@ -187,16 +187,16 @@ try
 {
 	startActivity(shareIntent);
 }
-catch (Throwable f)
+catch (Throwable e)
 {
 	Toast.makeText(this, "未安装qq", 0).show();
 }
 finish();
 }
 @Override
-protected void onCreate(Bundle b)
+protected void onCreate(Bundle savedInstanceState)
 {
-super.onCreate(b);
+super.onCreate(savedInstanceState);
 // filePath must be passed as the "path" extra; without it new File(null) throws.
 supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
 setContentView(R.layout.fs);

@@ -19,7 +19,7 @@ this.appContext = getApplicationContext();
 
 CrashGuard.install(new CrashGuard.ExceptionHandler(){
 	@Override
-	public void handleException(final Thread p1, final Throwable p2)
+	public void handleException(final Thread thread, final Throwable throwable)
 	{
 		// Posted to the main looper because the activity must be started from there, whatever
 		// thread failed.
@@ -36,10 +36,10 @@ CrashGuard.install(new CrashGuard.ExceptionHandler(){
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					// Only toString of the throwable is passed, so the error screen shows type and
 					// message without a stack trace.
-					intent.putExtra("err", p2.toString());
+					intent.putExtra("err", throwable.toString());
 					startActivity(intent);
 				}
-				catch (Throwable g)
+				catch (Throwable e)
 				{}
 			}
 		});
