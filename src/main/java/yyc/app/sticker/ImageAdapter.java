@@ -125,15 +125,15 @@ RelativeLayout container;
 public ViewHolder(View itemView)
 {
 super(itemView);
-imageView = (ImageView)itemView.findViewById(R.id.itemImageView1);
-container = (RelativeLayout)itemView.findViewById(R.id.itemRelativeLayout1);
+imageView = itemView.findViewById(R.id.itemImageView1);
+container = itemView.findViewById(R.id.itemRelativeLayout1);
 ViewGroup.LayoutParams containerLp = container.getLayoutParams();
 // Each cell is one fifth of itemSize on both sides, giving five columns when itemSize is the list
 // width.
 containerLp.height = itemSize / 5;
 containerLp.width = itemSize / 5;
 container.setLayoutParams(containerLp);
-nameView = (TextView)itemView.findViewById(R.id.itemTextView1);
+nameView = itemView.findViewById(R.id.itemTextView1);
 imageView.setOnClickListener(new View.OnClickListener(){
 	public void onClick(View v)
 	{

@@ -33,7 +33,7 @@ for (File file : files)
 if (file.isFile())
 items.add(new ImageItem(file.getPath()));
 }
-RecyclerView grid = (RecyclerView)findViewById(R.id.mainRecyclerView1);
+RecyclerView grid = findViewById(R.id.mainRecyclerView1);
 grid.setAdapter(new ImageAdapter(this, items, getResources().getDisplayMetrics().widthPixels));
 }
 }

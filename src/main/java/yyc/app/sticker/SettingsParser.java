@@ -42,7 +42,6 @@ public class SettingsParser{
 		return ret;
 	}
 	String readSettingsFile(Context appContext) {
-		String ret;
 		try {
 			InputStream assets = appContext.getAssets().open("setting.txt");
 			// Assumes available() reports the whole asset size and one read fills the buffer.
@@ -50,8 +49,7 @@ public class SettingsParser{
 			byte[] buffer = new byte[available];
 			assets.read(buffer);
 			assets.close();
-			ret = new String(buffer, "utf-8");
-			return(ret);
+			return(new String(buffer, "utf-8"));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

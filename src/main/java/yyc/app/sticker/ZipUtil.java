@@ -42,7 +42,7 @@ public class ZipUtil {
 
 		byte[] buffer=new byte[1024];
 		while (zipEnum.hasMoreElements()) {
-			zipEntry = (ZipEntry) zipEnum.nextElement();
+			zipEntry = zipEnum.nextElement();
 			if (zipEntry.isDirectory()) {
 				// 获取部件的文件夹名
 				strtemp = unzipFilePath + zipEntry.getName();

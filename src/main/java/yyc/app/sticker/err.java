@@ -24,10 +24,7 @@ try{
 overridePendingTransition(0, 0);
 
 Intent intent = getIntent();
-String str = intent.getStringExtra("err");
-
-// Copied into a final local so the clipboard listener can capture it.
-final String errMsg = str;
+final String errMsg = intent.getStringExtra("err");
 
 android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
 builder.setMessage(errMsg);

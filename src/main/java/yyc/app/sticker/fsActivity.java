@@ -97,13 +97,13 @@ loader = new Thread(new Runnable(){
 		{
 			try
 			{
-				final Bitmap thumbnail = BitmapFactory.decodeFile(path);
+				final Bitmap bitmap = BitmapFactory.decodeFile(path);
 				isGif = 0;
 				runOnUiThread(new Runnable(){
 					public void run()
 					{
 						if (iv != null)
-							iv.setImageBitmap(thumbnail);
+							iv.setImageBitmap(bitmap);
 					}
 				});
 			}
@@ -132,7 +132,7 @@ try
 }
 catch (Throwable e)
 {
-	Toast.makeText(this, "找不到可以发送图片的应用", 0).show();
+	Toast.makeText(this, "找不到可以发送图片的应用", Toast.LENGTH_SHORT).show();
 }
 finish();
 }
@@ -169,7 +169,7 @@ try
 }
 catch (Throwable e)
 {
-	Toast.makeText(this, "未安装微信", 0).show();
+	Toast.makeText(this, "未安装微信", Toast.LENGTH_SHORT).show();
 }
 finish();
 }
@@ -189,7 +189,7 @@ try
 }
 catch (Throwable e)
 {
-	Toast.makeText(this, "未安装qq", 0).show();
+	Toast.makeText(this, "未安装qq", Toast.LENGTH_SHORT).show();
 }
 finish();
 }
@@ -203,8 +203,8 @@ setContentView(R.layout.fs);
 
 Intent intent = getIntent();
 filePath = intent.getStringExtra("path");
-nameView = (TextView)findViewById(R.id.fsTextView1);
-imageView = (GifImageView)findViewById(R.id.fsImageView1);
+nameView = findViewById(R.id.fsTextView1);
+imageView = findViewById(R.id.fsImageView1);
 File file = new File(filePath);
 nameView.setText(file.getName());
 loadImage(imageView, filePath);

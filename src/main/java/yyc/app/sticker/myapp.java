@@ -15,7 +15,7 @@ private static Context appContext;
 public void onCreate()
 {
 super.onCreate();
-this.appContext = getApplicationContext();
+appContext = getApplicationContext();
 
 CrashGuard.install(new CrashGuard.ExceptionHandler(){
 	@Override
