@@ -42,6 +42,7 @@ public class SettingsParser{
 		return ret;
 	}
 	String readSettingsFile(Context appContext) {
+		String ret;
 		try {
 			InputStream assets = appContext.getAssets().open("setting.txt");
 			// Assumes available() reports the whole asset size and one read fills the buffer.
@@ -49,7 +50,8 @@ public class SettingsParser{
 			byte[] buffer = new byte[available];
 			assets.read(buffer);
 			assets.close();
-			return(new String(buffer, "utf-8"));
+			ret = new String(buffer, "utf-8");
+			return(ret);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -130,7 +130,7 @@ try
 {
 	startActivity(Intent.createChooser(shareIntent, "分享图片"));
 }
-catch (Throwable e)
+catch (Throwable f)
 {
 	Toast.makeText(this, "找不到可以发送图片的应用", Toast.LENGTH_SHORT).show();
 }
@@ -167,7 +167,7 @@ try
 {
 	startActivity(shareIntent);
 }
-catch (Throwable e)
+catch (Throwable f)
 {
 	Toast.makeText(this, "未安装微信", Toast.LENGTH_SHORT).show();
 }
@@ -187,7 +187,7 @@ try
 {
 	startActivity(shareIntent);
 }
-catch (Throwable e)
+catch (Throwable f)
 {
 	Toast.makeText(this, "未安装qq", Toast.LENGTH_SHORT).show();
 }

@@ -15,7 +15,7 @@ private static Context appContext;
 public void onCreate()
 {
 super.onCreate();
-appContext = getApplicationContext();
+this.appContext = getApplicationContext();
 
 CrashGuard.install(new CrashGuard.ExceptionHandler(){
 	@Override
